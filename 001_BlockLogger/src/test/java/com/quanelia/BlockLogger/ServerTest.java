@@ -1,0 +1,48 @@
+package com.quanelia.BlockLogger;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import org.bukkit.Server;
+import org.junit.Before;
+
+/**
+ * Runs BlockLogger in the stand-in server, whose root is the tests' working folder, from an empty
+ * plugins/ folder.
+ */
+public abstract class ServerTest {
+	protected static final File CONFIG = new File("plugins/BlockLogger/config.yml");
+	
+	@Before
+	public void emptyPlugins() throws IOException {
+		if (new File("plugins").exists()) {
+			try (Stream<Path> files = Files.walk(new File("plugins").toPath())) {
+				files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+			}
+		}
+	}
+	
+	/**
+	 * Starts the server, types the lines at its console, stops it; returns what the console
+	 * printed, without colour codes.
+	 */
+	protected static String run(String... lines) throws Exception {
+		ByteArrayOutputStream console = new ByteArrayOutputStream();
+		new Server(new PrintStream(console, true, "UTF-8")).run(new BufferedReader(new StringReader(String.join("\n", lines))));
+		return new String(console.toByteArray(), StandardCharsets.UTF_8).replaceAll("\u00A7.", "");
+	}
+	
+	protected static void writeConfig(String yaml) throws IOException {
+		CONFIG.getParentFile().mkdirs();
+		Files.write(CONFIG.toPath(), yaml.getBytes(StandardCharsets.UTF_8));
+	}
+}

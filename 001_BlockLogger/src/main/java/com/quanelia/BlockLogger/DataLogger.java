@@ -75,7 +75,7 @@ public class DataLogger {
 			BlockLocation blockLocation = BlockLocation.FromBlock(event.getClickedBlock());
 			
 			BlockLog testLog = BlockLog.FromEvent(event, player, type);
-			ChunkLog testCLog = new ChunkLog(blockLocation);
+			ChunkLog testCLog = new ChunkLog(BlockLocation.FromChunk(event.getClickedBlock().getChunk()));
 			testCLog.Load();
 			
 			if (testCLog.GetBlockLogs(blockLocation).length > 0) {
@@ -86,7 +86,7 @@ public class DataLogger {
 				if (testAgainstLog.type != EventType.CHESTOPENED)
 					return false;
 				
-				if (testAgainstLog.player == testLog.player)
+				if (testAgainstLog.player.equals(testLog.player))
 					return true;
 			}
 		}

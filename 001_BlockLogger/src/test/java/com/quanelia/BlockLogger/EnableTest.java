@@ -23,4 +23,9 @@ public class EnableTest extends ServerTest {
 		assertEquals(369, CommonSettings.WandID);
 		assertEquals(5, CommonSettings.LogsPerBlock);
 	}
+	
+	@Test
+	public void stopLogsUnloaded() throws Exception {
+		assertEquals(1, count(run("stop"), "[INFO] [BlockLogger] Unloaded"));
+	}
 }

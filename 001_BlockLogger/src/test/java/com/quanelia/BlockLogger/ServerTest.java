@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import org.bukkit.Server;
@@ -39,6 +40,23 @@ public abstract class ServerTest {
 		ByteArrayOutputStream console = new ByteArrayOutputStream();
 		new Server(new PrintStream(console, true, "UTF-8")).run(new BufferedReader(new StringReader(String.join("\n", lines))));
 		return new String(console.toByteArray(), StandardCharsets.UTF_8).replaceAll("\u00A7.", "");
+	}
+	
+	/**
+	 * As run, with Ann's info wand on and in her hand first: her left clicks list a block's
+	 * history.
+	 */
+	protected static String runWithWand(String... lines) throws Exception {
+		String[] all = new String[lines.length + 3];
+		all[0] = "perm Ann blocklogger.use";
+		all[1] = "Ann /lwand on";
+		all[2] = "Ann hold 280";
+		System.arraycopy(lines, 0, all, 3, lines.length);
+		return run(all);
+	}
+	
+	protected static int count(String text, String part) {
+		return text.split(Pattern.quote(part), -1).length - 1;
 	}
 	
 	protected static void writeConfig(String yaml) throws IOException {

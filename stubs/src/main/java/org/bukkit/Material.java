@@ -19,5 +19,12 @@ public enum Material {
 	HUGE_RED_MUSHROOM, IRON_BARS, GLASS_PANE, MELON, PUMPKIN_STEM, MELON_STEM, VINE, FENCE_GATE, BRICK_STAIRS, STONE_BRICK_STAIRS,
 	MYCELIUM, LILY_PAD, NETHER_BRICK, NETHER_BRICK_FENCE, NETHER_BRICK_STAIRS, NETHER_WART, ENCHANTING_TABLE, BREWING_STAND,
 	// items
-	SIGN, WOOD_DOOR
+	SIGN;
+	
+	/**
+	 * The type whose id is the given one, or null when there is none.
+	 */
+	public static Material getMaterial(int id) {
+		return id >= 0 && id < values().length ? values()[id] : null;
+	}
 }

@@ -79,9 +79,11 @@ public class ChunkLog {
 	
 	/**
 	 * Rewrites the whole chunk file from the map, so the map must hold every block's logs (from
-	 * Load) or the other blocks are lost.
+	 * Load) or the other blocks are lost; it writes nothing unless Load read the whole file.
 	 */
 	public void Save() {
+		if (!IsLoaded)
+			return;
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
@@ -124,8 +126,8 @@ public class ChunkLog {
 	}//end public Save
 	
 	public void Load() {
-		// Marked loaded before reading, so a missing or unreadable file gives an empty chunk with
-		// no warning.
+		// Marked loaded before reading, so a missing file gives an empty chunk with no warning; a
+		// file that can't be read in full marks it unloaded again, and Save leaves that file as it is.
 		IsLoaded = true;
 		try {
 			// Cleared first, so calling Load again never mixes in entries from an earlier read.
@@ -187,6 +189,7 @@ public class ChunkLog {
 					// of the file.
 					if (dis.available() > 0) {
 						Logger.getLogger("Minecraft").warning("'Finished' loading chunk before all data was read, log file may be corrupt or too old!");
+						IsLoaded = false;
 					}
 					
 					dis.close();
@@ -194,6 +197,7 @@ public class ChunkLog {
 			}//end try
 			catch (Exception e) {
 				e.printStackTrace();
+				IsLoaded = false;
 			}
 		}//end try around everything
 		catch (Exception e) {

@@ -206,7 +206,7 @@ public class DataLogger {
 			// Arrays are sized LogsPerBlock and may end in null slots when a block has fewer logs.
 			if (blockLog != null) {
 				foundOne = true;
-				sender.sendMessage(ChatColor.GREEN + "[" + mrFormat.format(blockLog.logTime) + "] " + ChatColor.AQUA + blockLog.player + ChatColor.WHITE + " " + blockLog.type + " " + ChatColor.RED + Material.values()[blockLog.blockId]);
+				sender.sendMessage(ChatColor.GREEN + "[" + mrFormat.format(blockLog.logTime) + "] " + ChatColor.AQUA + blockLog.player + ChatColor.WHITE + " " + blockLog.type + " " + ChatColor.RED + Material.getMaterial(blockLog.blockId));
 			}
 		}
 		
@@ -242,7 +242,7 @@ public class DataLogger {
 			for (BlockLog blockLog : blockLogs) {
 				if (blockLog != null) {
 					foundOne = true;
-					sender.sendMessage(ChatColor.GREEN + "[" + mrFormat.format(blockLog.logTime) + "] " + ChatColor.AQUA + blockLog.player + ChatColor.WHITE + " " + blockLog.type + " " + ChatColor.RED + Material.values()[blockLog.blockId]);
+					sender.sendMessage(ChatColor.GREEN + "[" + mrFormat.format(blockLog.logTime) + "] " + ChatColor.AQUA + blockLog.player + ChatColor.WHITE + " " + blockLog.type + " " + ChatColor.RED + Material.getMaterial(blockLog.blockId));
 				}
 			}
 			

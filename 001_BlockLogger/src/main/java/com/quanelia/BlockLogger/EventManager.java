@@ -81,7 +81,7 @@ public class EventManager implements Listener {
                     dataLogger.getInfo( event.getClickedBlock(), event.getPlayer(), true );
                 }
             }
-            else if ( ( event.getAction() == Action.RIGHT_CLICK_BLOCK || ( event.getAction() == Action.LEFT_CLICK_BLOCK && event.getClickedBlock().getType() == Material.WOOD_DOOR ) )
+            else if ( ( event.getAction() == Action.RIGHT_CLICK_BLOCK || ( event.getAction() == Action.LEFT_CLICK_BLOCK && event.getClickedBlock().getType() == Material.WOODEN_DOOR ) )
                     && ( event.getClickedBlock().getType() == Material.BREWING_STAND || event.getClickedBlock().getType() == Material.BURNING_FURNACE
                     || event.getClickedBlock().getType() == Material.FURNACE|| event.getClickedBlock().getType() == Material.WOODEN_DOOR
                     || event.getClickedBlock().getType() == Material.CHEST || event.getClickedBlock().getType() == Material.TRAP_DOOR ) )

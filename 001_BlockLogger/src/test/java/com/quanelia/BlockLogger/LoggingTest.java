@@ -1,9 +1,12 @@
 package com.quanelia.BlockLogger;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Test;
 
@@ -14,6 +17,17 @@ public class LoggingTest extends ServerTest {
 		String console = runWithWand("set -20 64 40 STONE", "Bob break -20 64 40", "Ann left -20 64 40");
 		assertTrue(new File("plugins/BlockLogger/logs/-2.2.blog").exists());
 		assertEquals(1, count(console, "Bob broke some STONE"));
+	}
+	
+	@Test
+	public void aChunkFileThatCannotBeReadInFullIsNotOverwritten() throws Exception {
+		run("set 1 64 1 CHEST", "Bob right 1 64 1");
+		Path file = new File("plugins/BlockLogger/logs/0.0.blog").toPath();
+		byte[] corrupt = Files.readAllBytes(file);
+		corrupt[1] = 9;
+		Files.write(file, corrupt);
+		run("set 2 64 2 CHEST", "Cat right 2 64 2");
+		assertArrayEquals(corrupt, Files.readAllBytes(file));
 	}
 	
 	@Test

@@ -70,10 +70,13 @@ public class ChunkLog
 	/**
 	 * Rewrites the whole file. For each block it writes MAGICWORD_BLOCK and x, y, z, followed by
 	 * the block's entries. Null slots are skipped, so a block with fewer entries writes fewer
-	 * records.
+	 * records. Nothing is written unless Load read the whole file.
 	 */
 	public void Save()
 	{
+		if(!IsLoaded)
+			return;
+		
 		try
 		{
 		    ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -128,8 +131,8 @@ public class ChunkLog
 	
 	public void Load()
 	{
-		// Set before reading, so a chunk with no file, or one whose read failed, counts as loaded
-		// and the getters don't warn.
+		// Set before reading, so a chunk with no file counts as loaded and the getters don't warn.
+		// A file that can't be read in full sets it back, and Save then leaves that file alone.
 		this.IsLoaded = true;
 		
 		try
@@ -204,9 +207,12 @@ public class ChunkLog
 		            }
 		            
 		            // Leftover bytes mean the parser stopped early. The entries read so far are
-		            // kept.
+		            // kept, but not saved.
 		            if(dis.available() > 0)
+		            {
 		            	Logger.getLogger("Minecraft").warning("'Finished' loading chunk before all data was read, log file may be corrupt or too old!");
+		            	this.IsLoaded = false;
+		            }
 		            
 		            dis.close();
 		        }
@@ -214,6 +220,7 @@ public class ChunkLog
 		    catch(Exception e)
 		    {
 		        e.printStackTrace();
+		        this.IsLoaded = false;
 		    }
 		}
 		catch(Exception e)

@@ -245,7 +245,7 @@ public class DataLogger
 	    		foundOne = true;
 	    		
 		    	sender.sendMessage(ChatColor.GREEN + "[" + mrFormat.format(blockLog.logTime) + "] " + 
-		    			ChatColor.AQUA + blockLog.player + ChatColor.WHITE + " " + blockLog.type + " " + ChatColor.RED + Material.values()[blockLog.blockId]);
+		    			ChatColor.AQUA + blockLog.player + ChatColor.WHITE + " " + blockLog.type + " " + ChatColor.RED + Material.getMaterial(blockLog.blockId));
 	    	}
 	    }
 	    
@@ -294,7 +294,7 @@ public class DataLogger
 		    		foundOne = true;
 		    		
 			    	sender.sendMessage(ChatColor.GREEN + "[" + mrFormat.format(blockLog.logTime) + "] " + 
-			    			ChatColor.AQUA + blockLog.player + ChatColor.WHITE + " " + blockLog.type + " " + ChatColor.RED + Material.values()[blockLog.blockId]);
+			    			ChatColor.AQUA + blockLog.player + ChatColor.WHITE + " " + blockLog.type + " " + ChatColor.RED + Material.getMaterial(blockLog.blockId));
 		    	}
 		    }
 		    

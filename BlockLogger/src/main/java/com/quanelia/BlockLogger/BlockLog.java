@@ -33,7 +33,7 @@ public class BlockLog
 	    	dos.writeShort(CommonSettings.MAGICWORD_LOG);
 	        // Only the ordinal is stored, in one byte, so reordering or inserting EventType values
 	        // changes how existing files decode.
-	        dos.writeByte((byte) this.type.ordinal());
+	        dos.writeByte(this.type.ordinal());
 	        dos.writeInt(this.blockId);
 	        dos.writeUTF(this.player);
 	        dos.writeLong(this.logTime.getTime());
@@ -44,8 +44,7 @@ public class BlockLog
 	    	e.printStackTrace();
 	    }
 
-	    byte[] rm = baos.toByteArray();
-	    return rm;
+	    return baos.toByteArray();
 	}
 	
 	/**

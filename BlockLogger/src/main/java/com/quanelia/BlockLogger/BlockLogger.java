@@ -10,7 +10,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
-import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -41,9 +40,7 @@ public class BlockLogger extends JavaPlugin {
 	
 	public void onEnable() {
 		//registering all events
-		PluginManager pm = this.getServer().getPluginManager();
-		EventManager eventManager = new EventManager(this);
-		pm.registerEvents(eventManager, this);
+		this.getServer().getPluginManager().registerEvents(new EventManager(this), this);
 		
 		// The default config is written only when no config.yml exists, so an admin's edited file
 		// is never overwritten.
@@ -86,7 +83,7 @@ public class BlockLogger extends JavaPlugin {
 			if (cmd.getName().equalsIgnoreCase("lwand")) {
 				if (CommonSettings.canUseWand((Player) sender)) {
 					// First use creates the entry as off, so a bare /lwand then toggles it on.
-					if (!this.wandEnabled.containsKey((Player) sender)) {
+					if (!this.wandEnabled.containsKey(sender)) {
 						this.wandEnabled.put((Player) sender, false);
 					}
 					
@@ -101,9 +98,9 @@ public class BlockLogger extends JavaPlugin {
 						}
 					}//end if configging
 					else {
-						this.wandEnabled.put((Player) sender, !(this.wandEnabled.get((Player) sender)));
+						this.wandEnabled.put((Player) sender, !(this.wandEnabled.get(sender)));
 					}//end else
-					sender.sendMessage(ChatColor.AQUA + "[BlockLogger] " + ChatColor.WHITE + "Info wand " + ((this.wandEnabled.get((Player) sender) ? "Enabled" : "Disabled")));
+					sender.sendMessage(ChatColor.AQUA + "[BlockLogger] " + ChatColor.WHITE + "Info wand " + ((this.wandEnabled.get(sender) ? "Enabled" : "Disabled")));
 				}//end if sender can use wand
 				else {
 					sender.sendMessage(ChatColor.AQUA + "[BlockLogger] " + ChatColor.RED + "You can't do that");

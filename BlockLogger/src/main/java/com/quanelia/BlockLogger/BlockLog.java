@@ -54,48 +54,48 @@ public class BlockLog
 	 */
 	public static BlockLog FromBytes(DataInputStream dis)
 	{
-		BlockLog rm = new BlockLog();
+		BlockLog blockLog = new BlockLog();
 		
 		try
 		{
-			rm.type = EventType.values()[dis.readByte()];
-			rm.blockId = dis.readInt();
-			rm.player = dis.readUTF();
-			rm.logTime = new Date(dis.readLong());
+			blockLog.type = EventType.values()[dis.readByte()];
+			blockLog.blockId = dis.readInt();
+			blockLog.player = dis.readUTF();
+			blockLog.logTime = new Date(dis.readLong());
 		} 
 		catch (Exception e) 
 		{
 			e.printStackTrace();
 		}
 		
-		return rm;
+		return blockLog;
 	}
 	
 	public static BlockLog FromEvent(BlockEvent event, Player player, EventType type)
 	{
-		BlockLog rm = new BlockLog();
-		rm.location = BlockLocation.FromBlock(event.getBlock());
-		rm.type = type;
-		rm.blockId = event.getBlock().getTypeId();
+		BlockLog blockLog = new BlockLog();
+		blockLog.location = BlockLocation.FromBlock(event.getBlock());
+		blockLog.type = type;
+		blockLog.blockId = event.getBlock().getTypeId();
 		
-		rm.player = player.getName();
+		blockLog.player = player.getName();
 		
-		rm.logTime = new Date();
+		blockLog.logTime = new Date();
 			
-		return rm;
+		return blockLog;
 	}
 	
 	public static BlockLog FromEvent(PlayerInteractEvent event, Player player, EventType type)
 	{
-		BlockLog rm = new BlockLog();
-		rm.location = BlockLocation.FromBlock(event.getClickedBlock());
-		rm.type = type;
-		rm.blockId = event.getClickedBlock().getTypeId();
+		BlockLog blockLog = new BlockLog();
+		blockLog.location = BlockLocation.FromBlock(event.getClickedBlock());
+		blockLog.type = type;
+		blockLog.blockId = event.getClickedBlock().getTypeId();
 		
-		rm.player = player.getName();
+		blockLog.player = player.getName();
 		
-		rm.logTime = new Date();
+		blockLog.logTime = new Date();
 			
-		return rm;
+		return blockLog;
 	}
 }
